@@ -1,0 +1,5 @@
+package com.jalbevan.canlitv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
