@@ -1,0 +1,1 @@
+A second stand-in stream, for a channel's Stream 2.

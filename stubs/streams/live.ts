@@ -1,0 +1,1 @@
+A stand-in stream: the Vitamio stand-in only checks that it can be read.
