@@ -1,8 +1,9 @@
 // Replacement for the app's channel server, which can't be had: a small HTTP server on this
 // machine. Run from the project's root: java stubs/server/ChannelServer.java [port]
-// It reads stubs/channels.tsv (id, name, image, http, http2, type), answers getChannel with the
-// channels of the countries asked for, counts each sendView per channel and prints it, and serves
-// the logo and stream files that its data names from stubs/ (404 for one that isn't there).
+// It reads stubs/channels.tsv (id, type, name, image, http, http2; a row that stops early gives a
+// record without the fields after it), answers getChannel with the channels of the countries asked
+// for, counts each sendView per channel and prints it, and serves the logo and stream files that
+// its data names from stubs/ (404 for one that isn't there).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,10 +39,11 @@ public class ChannelServer {
 		final List<String[]> channels = new ArrayList<>();
 		final Set<String> files = new HashSet<>();
 		List<String> lines = Files.readAllLines(DIR.resolve("channels.tsv"));
+		final String[] columns = lines.get(0).split("\t");
 		for (String line : lines.subList(1, lines.size())) {
 			String[] channel = line.split("\t", -1);
 			channels.add(channel);
-			for (int i = 2; i <= 4; i++)
+			for (int i = 3; i < channel.length; i++)
 				if (!channel[i].isEmpty())
 					files.add(URI.create(channel[i]).getPath());
 		}
@@ -51,12 +53,13 @@ public class ChannelServer {
 				Map<String, String> query = query(exchange);
 				StringBuilder json = new StringBuilder("[");
 				for (String[] c : channels) {
-					if (!"true".equals(query.get(COUNTRIES[Integer.parseInt(c[5]) - 1])))
+					if (!"true".equals(query.get(COUNTRIES[Integer.parseInt(c[1]) - 1])))
 						continue;
-					json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(c[0])
-							.append(",\"name\":").append(string(c[1])).append(",\"image\":").append(string(c[2]))
-							.append(",\"http\":").append(string(c[3])).append(",\"http2\":").append(string(c[4]))
-							.append(",\"type\":").append(c[5]).append('}');
+					json.append(json.length() > 1 ? ",{" : "{");
+					// id and type are numbers, the rest strings
+					for (int i = 0; i < c.length; i++)
+						json.append(i > 0 ? "," : "").append(string(columns[i])).append(':').append(i < 2 ? c[i] : string(c[i]));
+					json.append('}');
 				}
 				answer(exchange, 200, json.append(']').toString().getBytes(StandardCharsets.UTF_8));
 			}

@@ -1,12 +1,14 @@
 // Stand-in for the Vitamio player library (native, served by no registry here): its libraries are
-// always there.
+// there unless a test sets unpacked to false, as on a first launch, when the check fails.
 package io.vov.vitamio;
 
 import android.app.Activity;
 
 public class LibsChecker {
 
+	public static boolean unpacked = true;
+
 	public static boolean checkVitamioLibs(Activity activity) {
-		return true;
+		return unpacked;
 	}
 }

@@ -83,7 +83,8 @@ public class GridViewAdapter extends BaseAdapter {
 		}else
 		    imageLoader.DisplayImage(chanLogos[position], holder.txtViewIcon);
 		
-		// Country codes 1 to 7 each map to one flag, and no other code sets an image.
+		// Country codes 1 to 7 each map to one flag, and any other code clears the flag that a
+		// recycled cell still shows.
 		if(country[position] == 1){
 			holder.txtViewFlag.setImageResource(R.drawable.azer);
 			
@@ -105,7 +106,8 @@ public class GridViewAdapter extends BaseAdapter {
 		}else if(country[position] == 7){
 			holder.txtViewFlag.setImageResource(R.drawable.france);	
 
-		}		
+		}else
+			holder.txtViewFlag.setImageDrawable(null);
 		    	
 	    return convertView;
 	  }

@@ -105,7 +105,8 @@ public class Online extends Activity implements Runnable{
 	
 	protected void onPause() {
 		super.onPause();
-		progressDialog.dismiss();
+		if(progressDialog != null)
+			progressDialog.dismiss();
 	}
 	
 	protected void onResume(){

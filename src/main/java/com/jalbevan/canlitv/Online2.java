@@ -74,11 +74,14 @@ public class Online2 extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		progressDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (adView != null)
+			adView.destroy();
 	}
 
 	private boolean isNetworkAvailable() {

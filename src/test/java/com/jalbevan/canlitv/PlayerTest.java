@@ -18,7 +18,9 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.MediaPlayer;
 
 import org.junit.Before;
@@ -99,6 +101,31 @@ public class PlayerTest {
 		online = Robolectric.buildActivity(Online.class, intent).setup().get();
 		assertTrue(online.isFinishing());
 		assertEquals("There is no internet connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playersPauseWhenTheLibraryCheckFailsOnFirstLaunch() {
+		LibsChecker.unpacked = false;
+		try {
+			Robolectric.buildActivity(Online.class, new Intent()).setup().pause();
+			Robolectric.buildActivity(Online2.class, new Intent()).setup().pause();
+		} finally {
+			LibsChecker.unpacked = true;
+		}
+	}
+
+	@Test
+	public void recordWithoutSecondStreamPlaysItsStreamAndLaterRecordsStay() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("fr", true).commit();
+		ChannelList grid = App.start();
+		GridView view = (GridView) grid.findViewById(R.id.gridView1);
+		assertEquals("France 3", ((TextView) view.getAdapter().getView(7, null, view)
+				.findViewById(R.id.chan_name)).getText().toString());
+		tap(grid, 6); // BFM TV, whose record has no http2
+		final Online online = App.open(Online.class, grid);
+		App.waitFor(() -> this.<Boolean>video(online, "playing"));
+		assertEquals(STREAMS + "live.ts", video(online, "path"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class SettingsTest {
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 		GridView grid = (GridView) App.open(ChannelList.class, settings).findViewById(R.id.gridView1);
-		assertEquals(7, grid.getAdapter().getCount());
+		assertEquals(8, grid.getAdapter().getCount());
 
 		settings = settings("en");
 		App.clickMenu(settings);
