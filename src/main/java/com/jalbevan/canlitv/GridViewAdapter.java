@@ -26,9 +26,9 @@ public class GridViewAdapter extends BaseAdapter {
 	   * Caches the child views so findViewById runs once per inflated cell, not on every bind.
 	   */
 	  private class ViewHolder {
-			ImageView txtViewIcon;
+			ImageView imgViewIcon;
 			TextView txtViewTitle;       
-			ImageView txtViewFlag;
+			ImageView imgViewFlag;
 	  }
       
 	  public GridViewAdapter(Context context, String[] channels,
@@ -67,8 +67,8 @@ public class GridViewAdapter extends BaseAdapter {
 		      convertView = inflater.inflate(R.layout.chanlist, null);		      
 		      holder = new ViewHolder();
 		      holder.txtViewTitle = (TextView) convertView.findViewById(R.id.chan_name);
-		      holder.txtViewFlag=(ImageView)convertView.findViewById(R.id.country);
-		      holder.txtViewIcon=(ImageView)convertView.findViewById(R.id.chan_logo);		       
+		      holder.imgViewFlag=(ImageView)convertView.findViewById(R.id.country);
+		      holder.imgViewIcon=(ImageView)convertView.findViewById(R.id.chan_logo);		       
 		      convertView.setTag(holder);
 		}else {
 		      holder = (ViewHolder) convertView.getTag();
@@ -79,35 +79,35 @@ public class GridViewAdapter extends BaseAdapter {
 		if(id[position] < 102 ){
 			
 			Bitmap bm = BitmapFactory.decodeResource(context.getResources(), ChannelList.Logos[id[position]]);
-			holder.txtViewIcon.setImageBitmap(bm);
+			holder.imgViewIcon.setImageBitmap(bm);
 		}else
-		    imageLoader.DisplayImage(chanLogos[position], holder.txtViewIcon);
+		    imageLoader.DisplayImage(chanLogos[position], holder.imgViewIcon);
 		
 		// Country codes 1 to 7 each map to one flag, and any other code clears the flag that a
 		// recycled cell still shows.
 		if(country[position] == 1){
-			holder.txtViewFlag.setImageResource(R.drawable.azer);
+			holder.imgViewFlag.setImageResource(R.drawable.azer);
 			
 		}else if(country[position] == 2){
-			holder.txtViewFlag.setImageResource(R.drawable.turk);	
+			holder.imgViewFlag.setImageResource(R.drawable.turk);	
 
 		}else if(country[position] == 3){
-			holder.txtViewFlag.setImageResource(R.drawable.rus);	
+			holder.imgViewFlag.setImageResource(R.drawable.rus);	
 
 		}else if(country[position] == 4){
-			holder.txtViewFlag.setImageResource(R.drawable.ukraine);	
+			holder.imgViewFlag.setImageResource(R.drawable.ukraine);	
 
 		}else if(country[position] == 5){
-			holder.txtViewFlag.setImageResource(R.drawable.usa);	
+			holder.imgViewFlag.setImageResource(R.drawable.usa);	
 
 		}else if(country[position] == 6){
-			holder.txtViewFlag.setImageResource(R.drawable.indiaflag);	
+			holder.imgViewFlag.setImageResource(R.drawable.indiaflag);	
 
 		}else if(country[position] == 7){
-			holder.txtViewFlag.setImageResource(R.drawable.france);	
+			holder.imgViewFlag.setImageResource(R.drawable.france);	
 
 		}else
-			holder.txtViewFlag.setImageDrawable(null);
+			holder.imgViewFlag.setImageDrawable(null);
 		    	
 	    return convertView;
 	  }
