@@ -194,10 +194,10 @@ public class ChannelList extends SherlockActivity {
 	
 	    	    for(int i=0;i<jArray.length();i++){
 	                JSONObject json_data = jArray.getJSONObject(i);	                                                               
-	                Channels[i]=new String(json_data.optString("name"));
-	                ChanLogo[i]=new String(json_data.optString("image"));  
-	                http[i]=new String(json_data.optString("http"));   
-	                http2[i]=new String(json_data.optString("http2"));                   
+	                Channels[i]=json_data.optString("name");
+	                ChanLogo[i]=json_data.optString("image");  
+	                http[i]=json_data.optString("http");   
+	                http2[i]=json_data.optString("http2");                   
 	                Country[i]=json_data.optInt("type");    
 	                id[i]=json_data.optInt("id");     
 	                    
