@@ -135,7 +135,6 @@ public class PlayerTest {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
 		final Online first = App.open(Online.class, grid);
 		App.waitFor(() -> first.isFinishing());
-		assertTrue(first.isFinishing());
 		final Online retry = App.open(Online.class, first);
 		App.waitFor(() -> this.<Boolean>video(retry, "playing"));
 		assertEquals(STREAMS + "live.ts", video(retry, "path"));
@@ -143,7 +142,6 @@ public class PlayerTest {
 		tap(grid, STB);
 		final Online single = App.open(Online.class, grid);
 		App.waitFor(() -> single.isFinishing());
-		assertTrue(single.isFinishing());
 		assertNull(shadowOf(single).getNextStartedActivity());
 		assertEquals("Channel is busy. Try again later.", ShadowToast.getTextOfLatestToast());
 	}
@@ -185,14 +183,12 @@ public class PlayerTest {
 		LinearLayout banners = (LinearLayout) online.findViewById(R.id.onlineadd);
 		assertTrue(banners.getChildAt(banners.getChildCount() - 1) instanceof com.google.ads.AdView);
 		App.waitFor(() -> this.<Boolean>video(online, "playing"));
-		assertTrue(this.<Boolean>video(online, "playing"));
 
 		tap(grid, CNN);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
 		intent = shadowOf(grid).getNextStartedActivity().setClass(grid, Online2.class);
 		final Online2 dead = Robolectric.buildActivity(Online2.class, intent).setup().get();
 		App.waitFor(() -> dead.isFinishing());
-		assertTrue(dead.isFinishing());
 		assertNull(shadowOf(dead).getNextStartedActivity());
 		assertEquals("Channel is busy. Try again later.", ShadowToast.getTextOfLatestToast());
 	}
